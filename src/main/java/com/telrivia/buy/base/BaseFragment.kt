@@ -277,7 +277,9 @@ abstract class BaseFragment : Fragment(), OnClickListener , PlatformActionListen
 
     override fun onComplete(platform: Platform, action: Int, hashMap: HashMap<String, Any>) {
         if (mOperateType == 0) {
-            dismissLoadingDialog("登录成功")
+            keepSignIn(requireActivity(), platform) {
+                if (it) { dismissLoadingDialog("登录成功"); loadFromServer() } else dismissLoadingDialog("登录失败", 1)
+            }
         } else {
             dismissLoadingDialog("分享成功")
         }

@@ -129,12 +129,12 @@ abstract class JsonCallback<T> : AbsCallback<T> {
         val paramsMap = request?.let {
             params?.urlParamsMap
         }
-        // The page is taken only when both "page" and "limit" are URL params, using the first
-        // value. For example, page=3&limit=20 gives "3". A later request without them keeps the
+        // The page is taken only when both "current" and "size" are URL params, using the first
+        // value. For example, current=3&size=20 gives "3". A later request without them keeps the
         // old value.
         paramsMap?.let {
-            if(it.containsKey("page") && it.containsKey("limit")){
-                mCurrentPage = it.getValue("page")[0]
+            if(it.containsKey("current") && it.containsKey("size")){
+                mCurrentPage = it.getValue("current")[0]
             }
         }
         // The page must already be parsed here, because convertResponse reads mCurrentPage.

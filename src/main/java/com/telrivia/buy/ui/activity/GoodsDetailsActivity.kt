@@ -172,7 +172,7 @@ class GoodsDetailsActivity : BaseInternetActivity(), GoodsDetailsAdapter.Operate
 
     private fun gussYouLike(){
         OkGo.post<LzyResponse<ArrayList<GoodsEntity>>>(Urls.MAY_LIKE)
-            .execute(object : JsonCallback<LzyResponse<ArrayList<GoodsEntity>>>(this@GoodsDetailsActivity, showLoading = true){
+            .execute(object : JsonCallback<LzyResponse<ArrayList<GoodsEntity>>>(this@GoodsDetailsActivity, controlLoading = true){
                 override fun onSuccess(response: Response<LzyResponse<ArrayList<GoodsEntity>>>) {
                     super.onSuccess(response)
                     mAdapter?.setGussYouLikeList(response.body().data)
@@ -186,7 +186,7 @@ class GoodsDetailsActivity : BaseInternetActivity(), GoodsDetailsAdapter.Operate
         OkGo.post<LzyResponse<String>>(Urls.COLLECTION)
             .params("productId", mGoodsId)
             .params("userId", UserOperateUtil.getUserId())
-            .execute(object : JsonCallback<LzyResponse<String>>(this@GoodsDetailsActivity, toast = "收藏成功"){
+            .execute(object : JsonCallback<LzyResponse<String>>(this@GoodsDetailsActivity, msgSuccess = "收藏成功"){
                 override fun onSuccess(response: Response<LzyResponse<String>>) {
                     super.onSuccess(response)
                     findViewById<LinearLayout>(R.id.mLikeLayout).tag=true
@@ -208,7 +208,7 @@ class GoodsDetailsActivity : BaseInternetActivity(), GoodsDetailsAdapter.Operate
         OkGo.post<LzyResponse<String>>(Urls.CANCEL_COLLECTION)
             .params("productId", mGoodsId)
             .params("userId", UserOperateUtil.getUserId())
-            .execute(object : JsonCallback<LzyResponse<String>>(this@GoodsDetailsActivity, toast = "取消收藏"){
+            .execute(object : JsonCallback<LzyResponse<String>>(this@GoodsDetailsActivity, msgSuccess = "取消收藏"){
                 override fun onSuccess(response: Response<LzyResponse<String>>) {
                     super.onSuccess(response)
 
@@ -273,12 +273,12 @@ class GoodsDetailsActivity : BaseInternetActivity(), GoodsDetailsAdapter.Operate
         super.onStop()
         // Playback is reset whenever the page is no longer visible, so videos do not keep playing
         // in the background.
-        Jzvd.resetAllVideos()
+        Jzvd.releaseAllVideos()
     }
 
     override fun onDestroy() {
         // The reset runs before super, while the page and its players still exist.
-        Jzvd.resetAllVideos()
+        Jzvd.releaseAllVideos()
         super.onDestroy()
     }
 

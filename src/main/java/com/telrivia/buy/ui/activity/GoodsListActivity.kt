@@ -101,9 +101,9 @@ class GoodsListActivity : BaseInternetActivity() {
             request.params("type", mType)
         }
 
-        // isShowLoadingLayout matches needLoadingView() returning true, so the loading layout
+        // controlLoading matches needLoadingView() returning true, so the loading layout
         // covers the screen while the request runs.
-        request.execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<GoodsEntity>>>>(this, isShowLoadingLayout = true) {
+        request.execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<GoodsEntity>>>>(this, controlLoading = true) {
 
             override fun onSuccess(response: Response<LzyResponse<BaseListEntity<ArrayList<GoodsEntity>>>>) {
                 super.onSuccess(response)

@@ -88,6 +88,8 @@ class SearchGoodsActivity : BaseInternetActivity() {
         when (v.id) {
             R.id.mSearchTv -> {
                 mStartSearch = true
+                mKeyword = mSearchEt.text.toString().trim()
+                mPageSize = 1
                 getGoodsList()
             }
         }
@@ -104,7 +106,7 @@ class SearchGoodsActivity : BaseInternetActivity() {
             .params("size", mLimitSize)   // 每页数量
             .params("keyword", mKeyword)
             .execute(object :
-                JsonCallback<LzyResponse<BaseListEntity<ArrayList<GoodsEntity>>>>(this, isShowLoading = true) {
+                JsonCallback<LzyResponse<BaseListEntity<ArrayList<GoodsEntity>>>>(this, controlLoading = true) {
                 override fun onSuccess(response: Response<LzyResponse<BaseListEntity<ArrayList<GoodsEntity>>>>) {
                     super.onSuccess(response)
                     // A page number of 1 or less is taken as a fresh query, so old results are

@@ -57,7 +57,7 @@ class SearchTemplateActivity : BaseInternetActivity() {
         mHistoryRecyclerView.adapter = historyAdapter
         mHotRecyclerView.isNestedScrollingEnabled = false
         mHistoryRecyclerView.isNestedScrollingEnabled = false
-        setOnResumeLoadFromServer(false)
+        onResumeLoadFromServer = false
         initData()
     }
 

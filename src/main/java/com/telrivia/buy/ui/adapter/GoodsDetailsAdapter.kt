@@ -97,7 +97,7 @@ class GoodsDetailsAdapter(val mList: ArrayList<ImageAndVideoEntity>,
                 holder.itemView!!.sGoodsDetailsPicIv.setImageBitmap(null)
 
                 // This resets every player, not only the one in this holder.
-                Jzvd.resetAllVideos()
+                Jzvd.releaseAllVideos()
             }
         }
     }
@@ -200,7 +200,7 @@ class GoodsDetailsAdapter(val mList: ArrayList<ImageAndVideoEntity>,
                         Jzvd.SCREEN_NORMAL, JZMediaExo::class.java)
 
                 // The cover frame is taken from the video url itself.
-                GlideUtil.loadCover(itemView.context, entity.url, itemView.sGoodsDetailsVideoView.thumbImageView)
+                GlideUtil.loadCover(itemView.context, entity.url, itemView.sGoodsDetailsVideoView.posterImageView)
             } else {
                 //图片
                 itemView.sGoodsDetailsVideoView.visibility = View.GONE

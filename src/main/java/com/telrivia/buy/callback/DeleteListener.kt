@@ -1,0 +1,5 @@
+package com.telrivia.buy.callback
+
+interface DeleteListener {
+    fun delete(position: Int)
+}

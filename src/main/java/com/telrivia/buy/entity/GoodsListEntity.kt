@@ -1,0 +1,6 @@
+package com.telrivia.buy.entity
+
+class GoodsListEntity {
+    var name: String? = null
+    var list: ArrayList<GoodsEntity> = ArrayList()
+}

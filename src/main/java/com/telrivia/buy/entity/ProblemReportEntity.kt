@@ -1,0 +1,5 @@
+package com.telrivia.buy.entity
+
+class ProblemReportEntity {
+    var pic: String? = null
+}

@@ -1,0 +1,4 @@
+// Stand-in for OkGo's CacheMode: only NO_CACHE, replies are never cached.
+package com.lzy.okgo.cache;
+
+public enum CacheMode { NO_CACHE }

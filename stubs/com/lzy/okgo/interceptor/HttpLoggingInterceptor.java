@@ -1,0 +1,34 @@
+// Stand-in for OkGo's HttpLoggingInterceptor: logs each call (and text bodies at BODY) through java.util.logging.
+package com.lzy.okgo.interceptor;
+
+import java.io.IOException;
+import java.util.logging.Logger;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+
+public class HttpLoggingInterceptor implements Interceptor {
+    public enum Level { NONE, BASIC, HEADERS, BODY }
+
+    private final Logger logger;
+    private Level printLevel = Level.NONE;
+    private java.util.logging.Level colorLevel = java.util.logging.Level.INFO;
+
+    public HttpLoggingInterceptor(String tag) { logger = Logger.getLogger(tag); }
+
+    public void setPrintLevel(Level level) { printLevel = level; }
+
+    public void setColorLevel(java.util.logging.Level level) { colorLevel = level; }
+
+    @Override public Response intercept(Chain chain) throws IOException {
+        okhttp3.Request request = chain.request();
+        if (printLevel == Level.NONE) return chain.proceed(request);
+        logger.log(colorLevel, "--> " + request.method() + " " + request.url());
+        Response response = chain.proceed(request);
+        logger.log(colorLevel, "<-- " + response.code() + " " + request.url());
+        MediaType type = response.body() == null ? null : response.body().contentType();
+        if (printLevel == Level.BODY && type != null && (type.type().equals("text") || type.subtype().contains("json")))
+            logger.log(colorLevel, response.peekBody(1 << 20).string());
+        return response;
+    }
+}
