@@ -74,6 +74,7 @@ public class XBanner extends FrameLayout {
         }
         load();
         pager.setAdapter(adapter);
+        pager.requestLayout(); // a laid-out pager with no window makes no pages until it is laid out again
     }
 
     public void loadImage(XBannerAdapter loader) {

@@ -24,6 +24,7 @@ import com.telrivia.buy.util.LaunchUtil
 import com.telrivia.buy.util.SharedPreferencesUtils
 import com.telrivia.buy.util.UserOperateUtil
 import java.io.File
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -56,10 +57,10 @@ class GoodsDetailsTest {
         SharedPreferencesUtils.putData("isLogin", false)
     }
 
-    private fun open(id: String): GoodsDetailsActivity {
+    private fun open(id: String, shown: (GoodsDetailsActivity) -> Unit = {}): GoodsDetailsActivity {
         val host = Robolectric.buildActivity(Activity::class.java).create().get()
         LaunchUtil.startGoodsDetailsActivity(host, id)
-        return Robolectric.buildActivity(GoodsDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get().also { settled() }
+        return Robolectric.buildActivity(GoodsDetailsActivity::class.java, shadowOf(host).nextStartedActivity).setup().get().also { shown(it); settled() }
     }
 
     private fun row(a: Activity, i: Int): View {
@@ -74,9 +75,18 @@ class GoodsDetailsTest {
     // J7: banner, title, price, text (long press copies), guess-you-like, media rows, back home, both shares
     @Test
     fun details() {
-        val a = open("1")
+        val client = OkGo.getInstance().okHttpClient
+        val held = CountDownLatch(1) // guess-you-like shows the rows first, with an empty banner
+        OkGo.getInstance().setOkHttpClient(client.newBuilder().addInterceptor {
+            if (it.request().url().toString() == Urls.INFO) held.await()
+            it.proceed(it.request())
+        }.build())
+        val a = open("1") { d -> Shop.idleUntil { d.findViewById<View>(R.id.sBanner)?.isLaidOut == true }; held.countDown() }
+        OkGo.getInstance().setOkHttpClient(client)
+        val pager = a.findViewById<XBanner>(R.id.sBanner).getChildAt(0) as ViewPager
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(2, pager.childCount)
         val top = row(a, 0)
-        assertEquals(2, (top.findViewById<XBanner>(R.id.sBanner).getChildAt(0) as ViewPager).adapter!!.count)
         assertEquals("Nike Air Max 270 气垫跑鞋", text(top, R.id.sGoodsTitleTv))
         assertEquals("¥***", text(top, R.id.sGoodsCheckPriceTv))
         val content = row(a, 1).findViewById<TextView>(R.id.sGoodsContentTv)

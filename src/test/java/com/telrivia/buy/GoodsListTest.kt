@@ -82,7 +82,7 @@ class GoodsListTest {
     }
 
     @Test
-    fun searchGoods() { // J6: results for the keyword, paged; the search button searches again from page 1
+    fun searchGoods() { // J6: results for the keyword, paged; the search button searches again from page 1, and pages on after an empty search
         open(SearchGoodsActivity::class.java) { LaunchUtil.startSearchGoodsActivity(it, "nike") }
         settle()
         assertEquals(5, count(R.id.mSearchRv))
@@ -92,5 +92,13 @@ class GoodsListTest {
         a.findViewById<View>(R.id.mSearchTv).performClick()
         settle()
         assertEquals(listOf("Gucci Marmont 手提包", "Gucci 老花双肩包", "Gucci 印花 T恤"), names(R.id.mSearchRv))
+        for (k in listOf("zzz", "i")) {
+            a.findViewById<EditText>(R.id.mSearchEt).setText(k)
+            a.findViewById<View>(R.id.mSearchTv).performClick()
+            settle()
+        }
+        assertEquals(10, count(R.id.mSearchRv))
+        more(R.id.mSearchSrl)
+        assertEquals(12, count(R.id.mSearchRv))
     }
 }

@@ -42,7 +42,7 @@ class BottomBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             tab.orientation = VERTICAL
             tab.gravity = Gravity.CENTER
             tab.addView(ImageView(context), LayoutParams((24 * density).toInt(), (24 * density).toInt()))
-            tab.addView(TextView(context).apply { text = item.title; textSize = 12f })
+            tab.addView(TextView(context).apply { text = item.title; textSize = 12f; gravity = Gravity.CENTER })
             tab.setOnClickListener { select(i) }
             addView(tab, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         }

@@ -90,6 +90,7 @@ class SearchGoodsActivity : BaseInternetActivity() {
                 mStartSearch = true
                 mKeyword = mSearchEt.text.toString().trim()
                 mPageSize = 1
+                mSearchSrl.setNoMoreData(false)
                 getGoodsList()
             }
         }
