@@ -70,6 +70,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        mInstant = this
 
         // Bugly starts first so failures in the later SDK inits are reported.
         initBugly()

@@ -20,6 +20,7 @@ import com.telrivia.buy.util.UserOperateUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,7 @@ class HomeActivityTest : Screens() {
     @Test
     fun startAndConsent() {
         val a = home(consent = false)
+        assertSame(RuntimeEnvironment.getApplication(), App.getInstance())
         assertEquals(listOf("首页", "分类", "搜索", "我的"), texts(a.findViewById(R.id.mHomeBottomNtb)))
         val d = a.supportFragmentManager.findFragmentByTag("yinsi") as DialogFragment
         val dv = d.requireView()
@@ -99,7 +101,7 @@ class HomeActivityTest : Screens() {
         assertEquals(n.packageName, i.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
 
-    // J2: banners + epidemic card, type grid, VIP sections; every tap; pull to refresh reloads
+    // J2: banners + epidemic card, type grid, VIP sections; every tap, none before a relayout; pull to refresh reloads
     @Test
     fun homeTab() {
         val a = home()
@@ -123,6 +125,12 @@ class HomeActivityTest : Screens() {
         }
         item(rv(item(list, 1), R.id.sDetailsRv), 0).performClick()
         assertEquals("GoodsDetailsActivity[id=1]", extras(next(a)))
+        for (r in listOf(grid, rv(item(list, 1), R.id.sDetailsRv))) { // a tap before the relayout
+            r.adapter!!.notifyDataSetChanged()
+            r.getChildAt(0).performClick()
+            assertNull(shadowOf(a).nextStartedActivity)
+        }
+        clock(100)
 
         val pager = (head.findViewById<ViewGroup>(R.id.sBanner)).getChildAt(0) as ViewPager
         assertEquals(4, pager.adapter!!.count)

@@ -78,10 +78,16 @@ class SearchTest {
     }
 
     @Test
-    fun searchTab() = search { // J4 and the history rules: HomeActivity's third tab
-        val h = home()
-        h.findViewById<ViewGroup>(R.id.mHomeBottomNtb).getChildAt(2).performClick()
-        h.supportFragmentManager.findFragmentByTag(SearchFragment::class.java.name)!!.requireView()
+    fun searchTab() { // J4 and the history rules: HomeActivity's third tab; 取消 empties the box
+        lateinit var v: View
+        search {
+            val h = home()
+            h.findViewById<ViewGroup>(R.id.mHomeBottomNtb).getChildAt(2).performClick()
+            h.supportFragmentManager.findFragmentByTag(SearchFragment::class.java.name)!!.requireView().also { v = it }
+        }
+        v.findViewById<EditText>(R.id.mSearchEt).setText("Nike")
+        v.findViewById<View>(R.id.mCancelTv).performClick()
+        assertEquals("", v.findViewById<EditText>(R.id.mSearchEt).text.toString())
     }
 
     @Test

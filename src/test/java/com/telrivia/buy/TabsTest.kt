@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.telrivia.buy.ui.adapter.ClassifyAdapter
 import com.telrivia.buy.ui.fragment.ClassifyFragment
 import com.telrivia.buy.ui.fragment.HomeFragment
 import com.telrivia.buy.ui.fragment.MyFragment
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class TabsTest : Screens() {
-    // J3 + BottomBar: the classify tab replaces the home tab; a sub-category opens the list by type
+    // J3 + BottomBar: the classify tab replaces the home tab; a sub-category opens the list by type; a category without any shows none
     @Test
     fun classifyTab() {
         val a = home()
@@ -37,9 +38,13 @@ class TabsTest : Screens() {
         assertEquals(listOf(3, 2, 2, 3), (0..3).map { rv(item(list, it), R.id.sClassifyRv).adapter!!.itemCount })
         item(rv(item(list, 2), R.id.sClassifyRv), 0).performClick()
         assertEquals("GoodsListActivity[name=手提包, type=31]", extras(next(a)))
+        (list.adapter as ClassifyAdapter).mList[0].subList = null
+        list.adapter!!.notifyDataSetChanged()
+        clock(100)
+        assertEquals(listOf(0, 2, 2, 3), (0..3).map { rv(item(list, it), R.id.sClassifyRv).adapter!!.itemCount })
     }
 
-    // J12: signed out, a tap signs in; the orders load then stay empty; 设置; a re-shown tab refreshes the user
+    // J12: signed out, a tap signs in; the orders load then stay empty, or are left; 设置; a re-shown tab refreshes the user
     @Test
     fun myTab() {
         SharedPreferencesUtils.putData("isLogin", false)
@@ -68,6 +73,10 @@ class TabsTest : Screens() {
         tabs.getChildAt(2).performClick()
         assertTrue(shown(msv) is ProgressBar)
         Shop.idleUntil { (shown(msv) as? TextView)?.text == "暂无数据" }
+        tabs.getChildAt(1).performClick()
+        Thread.sleep(1500) // the orders are left before their update runs
+        f.childFragmentManager.beginTransaction().remove(order).commitNow()
+        clock()
 
         my.findViewById<View>(R.id.mSettingTv).performClick()
         assertEquals("SettingActivity[]", extras(next(a)))

@@ -67,8 +67,8 @@ class ProgressDialog : DialogFragment() {
         // 通过反射把mDismissed、mShownByMe改为false
         try {
             // Any reflection failure is only logged; the dialog is still added below.
-            val df = Class.forName("android.support.v4.app.DialogFragment")
-            val obj = df.getConstructor().newInstance()
+            val df = Class.forName("androidx.fragment.app.DialogFragment")
+            val obj = this
             val mDismissed = df.getDeclaredField("mDismissed")
             mDismissed.setAccessible(true)
             mDismissed.set(obj, false)

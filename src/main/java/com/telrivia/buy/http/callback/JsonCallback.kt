@@ -159,7 +159,7 @@ abstract class JsonCallback<T> : AbsCallback<T> {
     private fun showQQWaitDialog(msg:String = "请稍后"){
         val mContext = mActivity ?: mFragment?.activity
         if (mActivity == null || !mActivity!!.isFinishing){
-            mFragment?.activity?.isFinishing?.let { ProgressUtils.showProgressDialog(msg, mContext,false) }
+            if (mFragment?.activity?.isFinishing != true) ProgressUtils.showProgressDialog(msg, mContext,false)
         }
     }
 
@@ -188,8 +188,7 @@ abstract class JsonCallback<T> : AbsCallback<T> {
                 }else{
                     dismissQQDialog(mMsgError)
                 }
-            }
-            if(mActivity == null || (mActivity != null && !mActivity!!.isFinishing)){
+            } else if(mActivity == null || (mActivity != null && !mActivity!!.isFinishing)){
                 if(TextUtils.isEmpty(mMsgError)){
                     response.exception.message?.let { dismissQQDialog(it) }
                 }else{
@@ -224,8 +223,7 @@ abstract class JsonCallback<T> : AbsCallback<T> {
         }
         if(mFragment == null || mFragment!!.activity == null || !mFragment!!.activity!!.isFinishing) {
             dismissQQDialog(msgSuccess,true)
-        }
-        if (mActivity == null || (mActivity != null && !mActivity!!.isFinishing)){
+        } else if (mActivity == null || (mActivity != null && !mActivity!!.isFinishing)){
             dismissQQDialog(msgSuccess,true)
         }
     }

@@ -117,9 +117,8 @@ class GoodsListActivity : BaseInternetActivity() {
 
             override fun onEmpty(response: Response<LzyResponse<BaseListEntity<ArrayList<GoodsEntity>>>>) {
                 super.onEmpty(response)
-                // An empty response clears the whole list whatever page was requested, so the
-                // screen shows no items rather than the last page loaded.
-                mList.clear()
+                // An empty first page clears the list; a later empty page keeps what is loaded.
+                if (mPageSize <= 1) mList.clear()
                 mAdapter?.notifyDataSetChanged()
             }
 

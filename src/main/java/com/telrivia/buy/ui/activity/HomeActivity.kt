@@ -85,6 +85,11 @@ class HomeActivity : BaseActivity() {
         refreshUserInfo()
     }
 
+    override fun onDestroy() {
+        mMessageReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
+        super.onDestroy()
+    }
+
     private fun checkNotification() {
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             MessageDialog.show(
@@ -156,13 +161,12 @@ class HomeActivity : BaseActivity() {
         var KEY_EXTRAS = "extras"
         @JvmField
         var isForeground = false
-
-        /**
-         * Held in the companion, so one reference is shared by all HomeActivity instances and each
-         * registration replaces it.
-         */
-        private var mMessageReceiver: MessageReceiver? = null
     }
+
+    /**
+     * Each HomeActivity holds its own receiver and unregisters it in onDestroy.
+     */
+    private var mMessageReceiver: MessageReceiver? = null
 
     fun registerMessageReceiver() {
         mMessageReceiver = MessageReceiver()

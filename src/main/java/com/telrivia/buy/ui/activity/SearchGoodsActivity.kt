@@ -121,9 +121,8 @@ class SearchGoodsActivity : BaseInternetActivity() {
 
                 override fun onEmpty(response: Response<LzyResponse<BaseListEntity<ArrayList<GoodsEntity>>>>) {
                     super.onEmpty(response)
-                    // An empty reply clears the whole list whatever the page, so earlier pages are
-                    // discarded too.
-                    mList.clear()
+                    // An empty first page clears the list; earlier pages stay after a later one.
+                    if (mPageSize <= 1) mList.clear()
                     mAdapter?.notifyDataSetChanged()
                 }
             })

@@ -24,10 +24,11 @@ class ClassifyAdapter(val mList : ArrayList<ClassifyEntity>) : RecyclerView.Adap
         }
 
         fun bind(entity: ClassifyEntity) {
-            // Only a non-empty subList replaces the inner list. Otherwise the inner adapter keeps
-            // whatever it held before.
+            // Only a non-empty subList fills the inner list. Otherwise it is emptied, so a recycled
+            // row shows none of the previous category's items.
             if (entity.subList != null && entity.subList!!.size > 0)
                 adapter.setList(entity.subList!!)
+            else adapter.setList(ArrayList())
             itemView.findViewById<TextView>(R.id.sTitleTv).text = entity.name
         }
     }

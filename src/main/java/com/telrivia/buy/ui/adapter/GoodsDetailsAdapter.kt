@@ -96,8 +96,8 @@ class GoodsDetailsAdapter(val mList: ArrayList<ImageAndVideoEntity>,
                 GlideUtil.clearViews(holder.itemView!!.sGoodsDetailsPicIv.context, holder.itemView!!.sGoodsDetailsPicIv)
                 holder.itemView!!.sGoodsDetailsPicIv.setImageBitmap(null)
 
-                // This resets every player, not only the one in this holder.
-                Jzvd.releaseAllVideos()
+                // Playback is reset only when the player in this holder is the one playing.
+                if (Jzvd.CURRENT_JZVD === holder.itemView!!.sGoodsDetailsVideoView) Jzvd.releaseAllVideos()
             }
         }
     }

@@ -47,6 +47,7 @@ class HomeDetailsAdapter : RecyclerView.Adapter<HomeDetailsAdapter.Holder>() {
 			// Set once per holder; the item is looked up by its current position at click time
 			// because the holder is reused for other rows.
 			itemView.setOnClickListener {
+				if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 				val listEntity = mList[adapterPosition]
 				
 				LaunchUtil.startGoodsDetailsActivity(itemView.context, listEntity.id)

@@ -40,6 +40,7 @@ class HomeGoodsTypeAdapter(private val mList: ArrayList<GoodsTypeEntity>) :
 			// The item is read at click time, since the holder is rebound to other positions as it
 			// is recycled.
 			itemView.setOnClickListener {
+				if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
 				val listEntity = mList[adapterPosition]
 				
 				// a parent id of "0" marks a top-level type

@@ -35,10 +35,10 @@ class OrderFragment : BaseFragment() {
         GlobalScope.launch {
             delay(1000) //延迟1秒
             // The coroutine does not run on the main thread, so the view change is posted to it;
-            // with no activity attached the update is dropped.
+            // with no activity attached, or no view by then, the update is dropped.
             activity?.runOnUiThread {
-                view!!.findViewById<com.telrivia.buy.widget.MultipleStatusView>(R.id.mMultipleStatusView)
-                    .showEmpty()
+                view?.findViewById<com.telrivia.buy.widget.MultipleStatusView>(R.id.mMultipleStatusView)
+                    ?.showEmpty()
             }
 
         }
@@ -56,8 +56,8 @@ class OrderFragment : BaseFragment() {
                     GlobalScope.launch {
                         delay(1000)
                         activity?.runOnUiThread {
-                            view!!.findViewById<com.telrivia.buy.widget.MultipleStatusView>(R.id.mMultipleStatusView)
-                                .showEmpty()
+                            view?.findViewById<com.telrivia.buy.widget.MultipleStatusView>(R.id.mMultipleStatusView)
+                                ?.showEmpty()
                         }
                     }
 

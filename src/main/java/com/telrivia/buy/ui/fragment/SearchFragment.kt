@@ -252,6 +252,9 @@ class SearchFragment : BaseFragment() {
             history.clear()
             initAdapterView()
         }
+        if (v.id == R.id.mCancelTv) {
+            view!!.findViewById<EditText>(R.id.mSearchEt).setText("")
+        }
     }
 
     override fun needLoading() = false
