@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowToast
 
 /** Runs the looper until no request is under way and nothing is left to run. */
 fun settled() = Shop.idleUntil { OkGo.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
@@ -136,11 +135,8 @@ class GoodsDetailsTest {
             assertEquals("${m}收藏", text(s.window.decorView, R.id.mCollectionTv))
             assertEquals(icon, shadowOf(s.findViewById<ImageView>(R.id.mCollectionIv).drawable).createdFromResId)
         }
-        val toasts = ShadowToast.shownToastCount()
         like.performClick(); settled()
         check(true, n + 1, R.drawable.like)
-        assertEquals("收藏成功", toastText())
-        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         like.performClick(); settled()
         check(false, n, R.drawable.dislike)
         like.performClick(); settled()

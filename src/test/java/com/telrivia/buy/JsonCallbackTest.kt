@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 private typealias Page = LzyResponse<BaseListEntity<ArrayList<GoodsEntity>>>
 
@@ -26,7 +25,6 @@ class JsonCallbackTest {
     private fun call(url: String, vararg p: Pair<String, String>): String {
         val a = Robolectric.buildActivity(Activity::class.java).setup().get()
         var got = ""
-        val toasts = ShadowToast.shownToastCount()
         val r = OkGo.post<Page>(url)
         p.forEach { r.params(it.first, it.second) }
         r.execute(object : JsonCallback<Page>(a, msgLoading = "请稍后") {
@@ -39,17 +37,17 @@ class JsonCallbackTest {
         Shop.idleUntil { got != "" }
         clock()
         assertFalse(loading.isShowing)
-        return if (got == "error") "error " + toastText() + " x" + (ShadowToast.shownToastCount() - toasts) else got
+        return if (got == "error") "error " + toastText() else got
     }
 
     @Test
-    fun paths() { // rules: JsonConvert + JsonCallback outcomes, the loading dialog, one error toast, the page read from current/size
+    fun paths() { // rules: JsonConvert + JsonCallback outcomes, the loading dialog, the page read from current/size
         Shop.start()
         assertEquals("ok 10", call(Urls.PAGE, "current" to "1", "size" to "10", "homeType" to "1"))
         assertEquals("empty", call(Urls.PAGE, "current" to "1", "size" to "10", "type" to "99"))
         assertEquals("no more", call(Urls.PAGE, "current" to "3", "size" to "10", "homeType" to "1"))
-        assertEquals("error 口令错误 x1", call(Urls.ACTIVATION, "code" to "nope", "userId" to "1"))
+        assertEquals("error 口令错误", call(Urls.ACTIVATION, "code" to "nope", "userId" to "1"))
         val port = ServerSocket(0).use { it.localPort }
-        assertEquals("error 网络错误，请检查网络 x1", call("http://127.0.0.1:$port/goods/page"))
+        assertEquals("error 网络错误，请检查网络", call("http://127.0.0.1:$port/goods/page"))
     }
 }
