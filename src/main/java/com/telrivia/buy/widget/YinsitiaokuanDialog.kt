@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.blankj.utilcode.util.AntiShakeUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.telrivia.buy.App
 import com.telrivia.buy.R
 import com.telrivia.buy.config.AppManager
 import com.telrivia.buy.util.LaunchUtil
@@ -62,7 +63,7 @@ class YinsitiaokuanDialog : DialogFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         // A repeat click on the same view within 500 ms is ignored.
-        if (!AntiShakeUtils.isValid(v, 500L)) {
+        if (!AntiShakeUtils.isValid(v, App.CLICK_TIME_INTERVAL)) {
             return
         }
         when (v.id) {

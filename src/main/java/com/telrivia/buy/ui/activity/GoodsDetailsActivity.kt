@@ -1,6 +1,7 @@
 package com.telrivia.buy.ui.activity
 
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
@@ -252,7 +253,7 @@ class GoodsDetailsActivity : BaseInternetActivity(), GoodsDetailsAdapter.Operate
                     .setMessage("输入一次就不需要输入了")
                     .setHintText("请输入您的口令")
                     .setCancelable(true)
-                    .setBackgroundColor(-0xffff01)
+                    .setBackgroundColor(Color.BLUE)
                     .setOnOkButtonClickListener(OnInputDialogButtonClickListener { _, _, inputStr ->
                         if (TextUtils.isEmpty(inputStr)) {
                             dismissDialog("请输入口令", 1)

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.AntiShakeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.telrivia.buy.App
 import com.telrivia.buy.R
 import com.telrivia.buy.base.BaseInternetActivity
 import com.telrivia.buy.callback.OnRecyclerItemClickListener
@@ -191,7 +192,7 @@ class SearchTemplateActivity : BaseInternetActivity() {
     override fun onClick(v: View) {
         // Taps on the same view within 500 ms are ignored, so a double tap cannot clear or finish
         // twice.
-        if (!AntiShakeUtils.isValid(v, 500)) {
+        if (!AntiShakeUtils.isValid(v, App.CLICK_TIME_INTERVAL)) {
             return
         }
         when (v.id) {

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.AntiShakeUtils
+import com.telrivia.buy.App
 import com.telrivia.buy.R
 
 /**
@@ -47,7 +48,7 @@ class SearchHistoryTemplateAdapter(
 		
 		override fun onClick(v: View) {
 			// ignore repeated clicks within 500 ms
-			if (!AntiShakeUtils.isValid(v, 500L)) {
+			if (!AntiShakeUtils.isValid(v, App.CLICK_TIME_INTERVAL)) {
 				return
 			}
 			

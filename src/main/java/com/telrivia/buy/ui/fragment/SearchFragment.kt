@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.telrivia.buy.App
 import com.telrivia.buy.R
 import com.telrivia.buy.base.BaseFragment
 import com.telrivia.buy.callback.OnRecyclerItemClickListener
@@ -245,7 +246,7 @@ class SearchFragment : BaseFragment() {
 
     override fun onClick(v: View) {
         // A click on the same view within 500 ms of the last one is ignored.
-        if (!AntiShakeUtils.isValid(v, 500))
+        if (!AntiShakeUtils.isValid(v, App.CLICK_TIME_INTERVAL))
             return
 
         if (v.id == R.id.mHistoryClearTv) {
