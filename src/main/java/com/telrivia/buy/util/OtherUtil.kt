@@ -17,82 +17,22 @@ object OtherUtil {
     fun getContent(editText: EditText): String {
         // Trims from both ends like String.trim(): any char <= ' ' (space and control chars)
         // counts as blank, so "  ab \n" gives "ab". Empty or all-blank text gives "".
-        val str = editText.text.toString()
-        var st = 0
-        var end = str.length - 1
-        var startBl = false
-        while (st <= end) {
-            val index = if (startBl) end else st
-            val bl = str[index] <= ' '
-            if (!startBl) {
-                if (!bl) {
-                    startBl = true
-                } else {
-                    st++
-                }
-            } else {
-                if (!bl)
-                    break
-                else
-                    end--
-            }
-        }
-        return str.subSequence(st, end + 1).toString()
+        return editText.text.toString().trim { it <= ' ' }
     }
 
     /**
      * 获取TextView去空格后的文本
      */
     fun getContent(editText: TextView): String {
-        val str = editText.text.toString()
-        var st = 0
-        var end = str.length - 1
-        var startBl = false
-        while (st <= end) {
-            val index = if (startBl) end else st
-            val bl = str[index] <= ' '
-            if (!startBl) {
-                if (!bl) {
-                    startBl = true
-                } else {
-                    st++
-                }
-            } else {
-                if (!bl)
-                    break
-                else
-                    end--
-            }
-        }
-        return str.subSequence(st, end + 1).toString()
+        return editText.text.toString().trim { it <= ' ' }
     }
 
     /**
      * 获取editText去空格后的文本长度
      */
     fun getContentLength(editText: EditText): Int {
-        val str = editText.text.toString()
-        var st = 0
-        var end = str.length - 1
-        var startBl = false
-        while (st <= end) {
-            val index = if (startBl) end else st
-            val bl = str[index] <= ' '
-            if (!startBl) {
-                if (!bl) {
-                    startBl = true
-                } else {
-                    st++
-                }
-            } else {
-                if (!bl)
-                    break
-                else
-                    end--
-            }
-        }
         // Same trim as getContent; an all-blank field counts as 0.
-        val s1 = str.subSequence(st, end + 1).toString()
+        val s1 = editText.text.toString().trim { it <= ' ' }
         return if (TextUtils.isEmpty(s1))
             0
         else s1.length
