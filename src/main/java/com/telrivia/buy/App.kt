@@ -127,7 +127,7 @@ class App : Application() {
         headers.put("Accept-Encoding", "identity")
         headers.put("Content-Type","application/x-www-form-urlencoded; charset=utf-8")
 
-        val okGo = OkGo.getInstance().init(this)
+        OkGo.getInstance().init(this)
                 .setOkHttpClient(builder.build())
                 .setCacheMode(CacheMode.NO_CACHE)
                 .addCommonHeaders(headers)

@@ -322,8 +322,7 @@ abstract class BaseFragment : Fragment(), OnClickListener , PlatformActionListen
                     .execute(object : JsonCallback<LzyResponse<UserEntity>>(this) {
                         override fun onSuccess(response: Response<LzyResponse<UserEntity>>) {
                             super.onSuccess(response)
-                            val response = response.body()
-                            UserOperateUtil.saveUser(response?.data)
+                            UserOperateUtil.saveUser(response.body()?.data)
                         }
                     })
         }

@@ -53,7 +53,7 @@ class ProgressDialog : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         var dialogTv = requireView().findViewById<TextView>(R.id.dialogMsgTv)
-        dialogTv!!.text = mMsg
+        dialogTv.text = mMsg
 
         var trp = requireView().findViewById<TextRoundProgress>(R.id.dialogTrp)
         trp.max = max
@@ -68,14 +68,13 @@ class ProgressDialog : DialogFragment() {
         try {
             // Any reflection failure is only logged; the dialog is still added below.
             val df = Class.forName("androidx.fragment.app.DialogFragment")
-            val obj = this
             val mDismissed = df.getDeclaredField("mDismissed")
             mDismissed.setAccessible(true)
-            mDismissed.set(obj, false)
+            mDismissed.set(this, false)
 
             val mShownByMe = df.getDeclaredField("mShownByMe")
             mShownByMe.setAccessible(true)
-            mShownByMe.set(obj, false)
+            mShownByMe.set(this, false)
         } catch (e: Exception) {
             Log.e("show出错", e.message)
             e.printStackTrace()

@@ -8,7 +8,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
-import android.view.WindowManager
 import android.widget.TextView
 
 import androidx.fragment.app.DialogFragment
@@ -41,8 +40,7 @@ class YinsitiaokuanDialog : DialogFragment(), View.OnClickListener {
         // Set in onStart because the dialog window exists by then. dialog!! assumes the dialog is
         // non-null.
         var dialogWindow: Window? = this.dialog!!.getWindow()
-        var lp: WindowManager.LayoutParams? = null
-        lp = dialogWindow?.getAttributes()
+        val lp = dialogWindow?.getAttributes()
         lp?.gravity = Gravity.CENTER_HORIZONTAL
         lp?.width = width
         dialogWindow?.setAttributes(lp)

@@ -298,10 +298,7 @@ class GoodsDetailsActivity : BaseInternetActivity(), GoodsDetailsAdapter.Operate
                     if (mDialog == null) {
                         try {
                             mDialog = ProgressDialog()
-                            val mSupportFragmentManager = supportFragmentManager
-                            if (mSupportFragmentManager != null) {
-                                mDialog!!.show(mSupportFragmentManager, "progress")
-                            }
+                            mDialog!!.show(supportFragmentManager, "progress")
                         } catch (e: Exception) {
                             ToastUtils.showShort(e.message)
                         }

@@ -65,7 +65,6 @@ class HomeActivity : BaseActivity() {
     override fun initViewsListener() {
     }
 
-    @Override
     override fun onBackPressed() {
         // A second back press within 2000 ms exits the app. With a first press at t, a press at
         // t+1500 exits, while one at t+2500 only shows the toast again and restarts the window.

@@ -141,10 +141,7 @@ class WebViewActivity : BaseActivity() {
             }
             if (webView != null) {
                 // The WebView is detached from its layout before destroy is called on it.
-                val localViewGroup: ViewGroup = webView.getParent() as ViewGroup
-                if (localViewGroup != null) {
-                    localViewGroup.removeView(webView)
-                }
+                (webView.parent as ViewGroup).removeView(webView)
                 webView.removeAllViews()
                 webView.destroy()
             }

@@ -93,11 +93,11 @@ class GoodsDetailsAdapter(val mList: ArrayList<ImageAndVideoEntity>,
         when (holder.itemViewType) {
             TYPE3 -> if (holder is Holder3) {
                 // Cancel any pending image load so it cannot land on the reused view.
-                GlideUtil.clearViews(holder.itemView!!.sGoodsDetailsPicIv.context, holder.itemView!!.sGoodsDetailsPicIv)
-                holder.itemView!!.sGoodsDetailsPicIv.setImageBitmap(null)
+                GlideUtil.clearViews(holder.itemView.sGoodsDetailsPicIv.context, holder.itemView.sGoodsDetailsPicIv)
+                holder.itemView.sGoodsDetailsPicIv.setImageBitmap(null)
 
                 // Playback is reset only when the player in this holder is the one playing.
-                if (Jzvd.CURRENT_JZVD === holder.itemView!!.sGoodsDetailsVideoView) Jzvd.releaseAllVideos()
+                if (Jzvd.CURRENT_JZVD === holder.itemView.sGoodsDetailsVideoView) Jzvd.releaseAllVideos()
             }
         }
     }

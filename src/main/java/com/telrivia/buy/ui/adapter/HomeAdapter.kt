@@ -52,8 +52,7 @@ class HomeAdapter(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val viewType = getItemViewType(position)
-        when (viewType) {
+        when (getItemViewType(position)) {
             TYPE1 -> {
                 if (holder is HomeAdapter.Holder1) {
                     holder.bind()
@@ -88,26 +87,25 @@ class HomeAdapter(
             itemView.findViewById<XBanner>(R.id.sBanner).setAutoPlayAble(true)
             itemView.findViewById<XBanner>(R.id.sBanner).setOnItemClickListener { bannerView, itemData, view, position ->
                 if (itemData is BannerEntity) {
-                    val entity = itemData as BannerEntity
-                    when (entity.jumpType) {
+                    when (itemData.jumpType) {
                         1 -> {
                             LaunchUtil.startGoodsListActivity_PARENT_TYPE(
                                 itemView.context,
-                                entity.title,
-                                entity.jumpId
+                                itemData.title,
+                                itemData.jumpId
                             )
                         }
                         2 -> {
                             LaunchUtil.startGoodsListActivity_TYPE(
                                 itemView.context,
-                                entity.title,
-                                entity.jumpId
+                                itemData.title,
+                                itemData.jumpId
                             )
                         }
                         3 -> {
                             LaunchUtil.startGoodsDetailsActivity(
                                 itemView.context,
-                                entity.jumpId
+                                itemData.jumpId
                             )
                         }
                     }
@@ -139,7 +137,7 @@ class HomeAdapter(
 
                     GlideUtil.displayPmFeed(
                         itemView.context,
-                        OtherUtil.getCompressPics((model as BannerEntity)?.xBannerUrl),
+                        OtherUtil.getCompressPics(model.xBannerUrl),
                         item_img
                     )
                 } else {

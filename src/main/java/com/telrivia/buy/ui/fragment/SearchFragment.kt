@@ -54,8 +54,7 @@ class SearchFragment : BaseFragment() {
                     // Putting the cursor at the end of the inserted text lets the user keep typing
                     // after it.
                     view!!.findViewById<EditText>(R.id.mSearchEt).setSelection(history[pos].length)
-                    var query = view!!.findViewById<EditText>(R.id.mSearchEt).text.toString()
-                    query = query.trim()
+                    val query = view!!.findViewById<EditText>(R.id.mSearchEt).text.toString().trim()
                     startSearch(query)
                 }
 
@@ -105,8 +104,7 @@ class SearchFragment : BaseFragment() {
             override fun onItemClick(vh: RecyclerView.ViewHolder) {
                 view!!.findViewById<EditText>(R.id.mSearchEt).setText(hots[vh.adapterPosition])
                 view!!.findViewById<EditText>(R.id.mSearchEt).setSelection(hots[vh.adapterPosition].length)
-                var query = view!!.findViewById<EditText>(R.id.mSearchEt).text.toString()
-                query = query.trim()
+                val query = view!!.findViewById<EditText>(R.id.mSearchEt).text.toString().trim()
                 startSearch(query)
             }
 
@@ -123,8 +121,7 @@ class SearchFragment : BaseFragment() {
                     // IME_ACTION_UNSPECIFIED is 0, the same value as IME_NULL, which is passed for
                     // the Enter key, so Enter also starts a search.
                     if (i == EditorInfo.IME_ACTION_UNSPECIFIED || i == EditorInfo.IME_ACTION_SEARCH) {
-                        var query = this@SearchFragment.view!!.findViewById<EditText>(R.id.mSearchEt).text.toString()
-                        query = query.trim()
+                        val query = this@SearchFragment.view!!.findViewById<EditText>(R.id.mSearchEt).text.toString().trim()
                         // A query that is empty after trimming shows a prompt instead of
                         // searching.
                         if (StringUtils.isEmptyString(query)) {
