@@ -72,7 +72,7 @@ class GoodsDetailsTest {
 
     private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
 
-    // J7: banner, title, price, text (long press copies), guess-you-like, media rows, back home, both shares
+    // Banner, title, price, text (long press copies), guess-you-like, media rows, back home, both shares
     @Test
     fun details() {
         val client = OkGo.getInstance().okHttpClient
@@ -116,7 +116,7 @@ class GoodsDetailsTest {
         }
     }
 
-    // J9 (and J8 through BaseActivity): sign in from the collect tap, collect/uncollect, kept per user
+    // Sign in (through BaseActivity) from the collect tap, collect/uncollect, kept per user
     @Test
     fun collect() {
         val a = open("2")
@@ -157,7 +157,7 @@ class GoodsDetailsTest {
         assertEquals("${n + 1}收藏", text(open("4").window.decorView, R.id.mCollectionTv))
     }
 
-    // J10: price check below level 2: empty code, wrong code, VIP888 raises the level and shows the price
+    // Price check below level 2: empty code, wrong code, VIP888 raises the level and shows the price
     @Test
     fun priceCheck() {
         val a = open("3")
@@ -183,7 +183,7 @@ class GoodsDetailsTest {
         assertEquals("¥1499", text(row(a, 0), R.id.sGoodsCheckPriceTv))
     }
 
-    // J11: long press saves a picture / video into DCIM with the progress dialog; a failing download
+    // Long press saves a picture / video into DCIM with the progress dialog; a failing download
     @Test
     fun save() {
         val a = open("1")

@@ -48,7 +48,7 @@ class GoodsListTest {
     }
 
     @Test
-    fun goodsList() { // J5: by home type, pages of 10, load more, no more data, refresh, tap
+    fun goodsList() { // By home type, pages of 10, load more, no more data, refresh, tap
         open(GoodsListActivity::class.java) { LaunchUtil.startGoodsListActivity_HOME_TYPE(it, "VIP高端号", "1") }
         settle()
         assertEquals("VIP高端号", a.findViewById<TextView>(R.id.mTitleTv).text.toString())
@@ -67,7 +67,7 @@ class GoodsListTest {
     }
 
     @Test
-    fun goodsListTypes() { // J5: by type, by parent type, and the empty state
+    fun goodsListTypes() { // By type, by parent type, and the empty state
         open(GoodsListActivity::class.java) { LaunchUtil.startGoodsListActivity_TYPE(it, "包", "31") }
         settle()
         assertEquals(listOf("Gucci Marmont 手提包", "LV Neverfull 手提包", "Chanel CF 手提包"), names(R.id.mGoodsRv))
@@ -82,7 +82,7 @@ class GoodsListTest {
     }
 
     @Test
-    fun searchGoods() { // J6: results for the keyword, paged; the search button searches again from page 1, and pages on after an empty search
+    fun searchGoods() { // Results for the keyword, paged; the search button searches again from page 1, and pages on after an empty search
         open(SearchGoodsActivity::class.java) { LaunchUtil.startSearchGoodsActivity(it, "nike") }
         settle()
         assertEquals(5, count(R.id.mSearchRv))

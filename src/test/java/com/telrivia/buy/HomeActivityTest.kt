@@ -52,7 +52,7 @@ abstract class Screens {
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class HomeActivityTest : Screens() {
-    // J1: four tabs; consent dialog: links, 同意 saved and not asked again
+    // Four tabs; consent dialog: links, 同意 saved and not asked again
     @Test
     fun startAndConsent() {
         val a = home(consent = false)
@@ -74,7 +74,7 @@ class HomeActivityTest : Screens() {
         assertNull(Robolectric.buildActivity(HomeActivity::class.java).setup().get().supportFragmentManager.findFragmentByTag("yinsi"))
     }
 
-    // J1: 退出 exits through AppManager; back twice within 2 s; notifications off offer the settings
+    // 退出 exits through AppManager; back twice within 2 s; notifications off offer the settings
     @Test
     fun exitBackAndNotifications() {
         val a = home(consent = false)
@@ -101,7 +101,7 @@ class HomeActivityTest : Screens() {
         assertEquals(n.packageName, i.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
 
-    // J2: banners + epidemic card, type grid, VIP sections; every tap, none before a relayout; pull to refresh reloads
+    // Banners + epidemic card, type grid, VIP sections; every tap, none before a relayout; pull to refresh reloads
     @Test
     fun homeTab() {
         val a = home()

@@ -78,7 +78,7 @@ class SearchTest {
     }
 
     @Test
-    fun searchTab() { // J4 and the history rules: HomeActivity's third tab; 取消 empties the box
+    fun searchTab() { // Search and the history rules: HomeActivity's third tab; 取消 empties the box
         lateinit var v: View
         search {
             val h = home()
@@ -91,7 +91,7 @@ class SearchTest {
     }
 
     @Test
-    fun searchTemplate() = search { // J4: SearchTemplateActivity from the home tab's search box
+    fun searchTemplate() = search { // SearchTemplateActivity from the home tab's search box
         val h = home()
         clock(20)
         h.findViewById<View>(R.id.mSearchTv).performClick()

@@ -36,7 +36,7 @@ class SettingTest : Screens() {
 
     private fun tip() = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message?.toString()
 
-    // J13: cache size and clearing, version, about us, check for update, cancel account and log out
+    // Cache size and clearing, version, about us, check for update, cancel account and log out
     @Test
     fun settingScreen() {
         val app = RuntimeEnvironment.getApplication()
@@ -68,7 +68,7 @@ class SettingTest : Screens() {
         }
     }
 
-    // J14: the URL loads with a progress bar; back goes back in the history, else finishes
+    // The URL loads with a progress bar; back goes back in the history, else finishes
     @Test
     fun webView() {
         val url = "https://ncov.dxy.cn/ncovh5/view/pneumonia"
@@ -88,7 +88,7 @@ class SettingTest : Screens() {
         assertTrue(a.isFinishing)
     }
 
-    // J15: the WeChat callback takes its intents
+    // The WeChat callback takes its intents
     @Test
     fun wxCallback() {
         val i = Intent().putExtra("_wxapi_command_type", 5)

@@ -25,7 +25,7 @@ class SignInTest {
         return a.findViewById(R.id.mNicknameTv)
     }
 
-    // J8 through BaseFragment (我的): dialog, WeChat, LOGIN, kept over a restart; HomeActivity refreshes the user on resume
+    // Sign in through BaseFragment (我的): dialog, WeChat, LOGIN, kept over a restart; HomeActivity refreshes the user on resume
     @Test
     fun signIn() {
         Shop.start()

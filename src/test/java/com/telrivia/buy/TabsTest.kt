@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class TabsTest : Screens() {
-    // J3 + BottomBar: the classify tab replaces the home tab; a sub-category opens the list by type; a category without any shows none
+    // BottomBar: the classify tab replaces the home tab; a sub-category opens the list by type; a category without any shows none
     @Test
     fun classifyTab() {
         val a = home()
@@ -44,7 +44,7 @@ class TabsTest : Screens() {
         assertEquals(listOf(0, 2, 2, 3), (0..3).map { rv(item(list, it), R.id.sClassifyRv).adapter!!.itemCount })
     }
 
-    // J12: signed out, a tap signs in; the orders load then stay empty, or are left; 设置; a re-shown tab refreshes the user
+    // Signed out, a tap signs in; the orders load then stay empty, or are left; 设置; a re-shown tab refreshes the user
     @Test
     fun myTab() {
         SharedPreferencesUtils.putData("isLogin", false)
